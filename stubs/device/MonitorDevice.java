@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 public class MonitorDevice {
 
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+	private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 	public static final String NAME = "Berry";
 
 	/** Readings by name; the TEMP reading is in tenths of °C. */
@@ -69,8 +70,7 @@ public class MonitorDevice {
 		device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(isBle ? "00:A0:50:12:34:56" : "00:11:22:33:44:55");
 		shadowOf(device).setName(NAME);
 		if (isBle) {
-			receive.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
-					BluetoothGattDescriptor.PERMISSION_WRITE));
+			receive.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
 			service.addCharacteristic(receive);
 			service.addCharacteristic(send);
 			shadowOf(device).setGattConnectionInterceptor(this::onGattConnection);
@@ -137,8 +137,12 @@ public class MonitorDevice {
 			bytes[i] = (byte) packet[i];
 		}
 		if (isBle) {
-			receive.setValue(bytes);
-			appCallback.onCharacteristicChanged(gatt, receive);
+			// a BLE device notifies only once the app has turned notifications on
+			BluetoothGattDescriptor config = receive.getDescriptor(CLIENT_CONFIG);
+			if (Arrays.equals(config.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
+				receive.setValue(bytes);
+				appCallback.onCharacteristicChanged(gatt, receive);
+			}
 			return;
 		}
 		try {

@@ -52,9 +52,7 @@ public class Phone {
 				device.readings.put(pair.split("=")[0].trim(), Integer.parseInt(pair.split("=")[1].trim()));
 			}
 		}
-		// Android starts the BLE service when the app binds it.
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
-				Robolectric.setupService(BluetoothLeService.class).onBind(null));
+		provideLeService(app);
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity main = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
@@ -75,6 +73,12 @@ public class Phone {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 				.asSubclass(Activity.class), next).setup().get(), "settings");
+	}
+
+	/** Lets the app bind its BLE service, as Android starts it on bindService. */
+	public static void provideLeService(android.app.Application app) {
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
+				Robolectric.setupService(BluetoothLeService.class).onBind(null));
 	}
 
 	private static void show(Activity activity, String name) throws Exception {
