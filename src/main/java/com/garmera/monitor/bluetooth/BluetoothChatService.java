@@ -48,29 +48,23 @@ public class BluetoothChatService {
 		mThread = new Thread() {
 			@Override
 			public void run() {
-				BluetoothSocket socket;
+				BluetoothSocket socket = null;
 				try {
 					socket = secure ? device.createRfcommSocketToServiceRecord(SPP_UUID)
 							: device.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
 					mSocket = socket;
 					socket.connect();
-				} catch (IOException e) {
-					Log.e(TAG, "connect failed", e);
-					setState(STATE_NONE);
-					return;
-				}
-				setState(STATE_CONNECTED);
-				byte[] buffer = new byte[1024];
-				try {
+					setState(STATE_CONNECTED);
+					byte[] buffer = new byte[1024];
 					InputStream in = socket.getInputStream();
 					int bytes;
 					while ((bytes = in.read(buffer)) > 0) {
 						mHandler.obtainMessage(MESSAGE_READ, Arrays.copyOf(buffer, bytes)).sendToTarget();
 					}
 				} catch (IOException e) {
-					Log.e(TAG, "read failed", e);
+					Log.e(TAG, "connection failed or lost", e);
 				}
-				// stop() clears mSocket first, so only a link that ends by itself is reported lost.
+				// stop() clears mSocket first, so only a link that fails or ends by itself is reported.
 				if (mSocket == socket) {
 					setState(STATE_NONE);
 				}
