@@ -1,6 +1,7 @@
 package com.garmera.monitor;
 
 import static com.garmera.monitor.Screens.click;
+import static com.garmera.monitor.Screens.seconds;
 import static com.garmera.monitor.Screens.text;
 import static device.MonitorDevice.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -8,18 +9,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.os.Looper;
 import android.widget.RadioGroup;
 
 import com.garmera.monitor.activity.MainActivity;
 import com.garmera.monitor.bluetooth.BTController;
 
 import device.MonitorDevice;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,13 +77,6 @@ public class ClassicBluetoothTest {
         assertEquals(3, device.readCommands().size());
         seconds(1);
         assertEquals(4, device.readCommands().size());
-    }
-
-    /** Runs the screen's clock second by second. */
-    private static void seconds(int seconds) {
-        for (int i = 0; i < seconds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garmera.monitor;
 
 import static com.garmera.monitor.Screens.click;
+import static com.garmera.monitor.Screens.seconds;
 import static com.garmera.monitor.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,15 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import com.garmera.monitor.activity.MainActivity;
 import com.garmera.monitor.data.Temp;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,10 +46,6 @@ public class MonitorScreenTest {
             bytes[i] = (byte) values[i];
         }
         main.onReceiveData(bytes);
-    }
-
-    private static void seconds(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private static boolean played(int sound) {

@@ -14,6 +14,8 @@ import com.garmera.monitor.activity.SettingsActivity;
 import com.garmera.monitor.bluetooth.BTController;
 import com.garmera.monitor.data.Alarms;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,6 +44,13 @@ final class Screens {
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper second by second, as the screen's clock ticks; one long idleFor skips ticks. */
+    static void seconds(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
     }
 
     static String text(Activity activity, int id) {

@@ -298,7 +298,8 @@ public class MainActivity extends AppCompatActivity implements BTController.List
     }
 
     private void showSensorStatus() {
-        String status = mIsLeadsOff ? getString(R.string.str_ecg_leads_off) + "  " : "";
-        tvSensorStatus.setText(mIsSpO2SensorOff ? status + getString(R.string.str_spo2_sensor_off) : status.trim());
+        String status = (mIsLeadsOff ? getString(R.string.str_ecg_leads_off) + "  " : "")
+                + (mIsSpO2SensorOff ? getString(R.string.str_spo2_sensor_off) : "");
+        tvSensorStatus.setText(status.trim());
     }
 }
