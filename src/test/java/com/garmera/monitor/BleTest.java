@@ -6,6 +6,7 @@ import static device.MonitorDevice.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.garmera.monitor.activity.MainActivity;
 import com.garmera.monitor.bluetooth.BTController;
@@ -44,5 +45,7 @@ public class BleTest {
         assertTrue(waitFor(() -> !bt.isBTConnected()));
         assertEquals("Not connected", text(main, R.id.tvBluetooth));
         controller.pause().stop().destroy();
+        // the link's end already unbound the service: closing the app does not unbind it again
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 }

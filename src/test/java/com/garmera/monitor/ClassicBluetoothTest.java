@@ -9,8 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
 import android.widget.RadioGroup;
 
 import com.garmera.monitor.activity.MainActivity;
@@ -96,6 +98,23 @@ public class ClassicBluetoothTest {
         assertEquals("Not connected", text(main, R.id.tvBluetooth));
         assertTrue(waitFor(bt::isBTConnected));
         assertEquals(MonitorDevice.NAME, text(main, R.id.tvBluetooth));
+        device.sendReadings();
+        assertTrue(waitFor(() -> text(main, R.id.tvSPO2).equals("98")));
+    }
+
+    @Test
+    public void secondReconnectReplacesTheFirst() throws Exception {
+        connect();
+        device.dropLink();
+        device.refuseConnections();
+        assertTrue(waitFor(() -> !bt.isBTConnected()));
+        bt.reconnect();
+        device.dropLink();
+        assertTrue(waitFor(bt::isBTConnected));
+        // no timer is left to connect again and break the link
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bt.isBTConnected());
         device.sendReadings();
         assertTrue(waitFor(() -> text(main, R.id.tvSPO2).equals("98")));
     }

@@ -143,6 +143,7 @@ public class MainActivity extends AppCompatActivity implements BTController.List
         super.onDestroy();
         mBTController.unregisterBroadcastReceiver(this);
         mBTController.disconnect();
+        mBTController.unbindService(this);
     }
 
     private void showMute() {

@@ -96,11 +96,10 @@ public class BTController {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			// The listener is told before the flag is set, so during onConnected() isBTConnected()
-			// still returns false and write() drops data.
+			// The flag is set before the listener is told, so onConnected() may already write().
 			if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-				mListener.onConnected();
 				isBTConnected = true;
+				mListener.onConnected();
 				if(mReconnectTimer != null)
 					mReconnectTimer.cancel();
 				Log.i(TAG,"Bluetooth Connected...") ;
@@ -112,6 +111,7 @@ public class BTController {
 				// discovered again.
 				mBLECharacterSend = null;
 				context.unbindService(mServiceConnection);
+				isServiceBinded = false;
 				mListener.onDisconnected();
 				Log.i(TAG,"Bluetooth Disonnected...") ;
 			} else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED"
@@ -198,10 +198,10 @@ public class BTController {
 				// connected
 				case 3:
 					Log.i(TAG,"<<<Bluetooth Devices>>>  connected") ;
+					isBTConnected = true;
 					mListener.onConnected();
 					if(mReconnectTimer != null)
 						mReconnectTimer.cancel();
-					isBTConnected = true;
 					break;
 				// connecting
 				case 2:
@@ -280,7 +280,9 @@ public class BTController {
 
 	public void reconnect(){
 		// First attempt after 100 ms, then every 2000 ms until a connected event cancels the
-		// timer.
+		// timer. A timer from an earlier call is cancelled first.
+		if(mReconnectTimer != null)
+			mReconnectTimer.cancel();
 		mReconnectTimer = new Timer();
 		mReconnectTimer.schedule(new TimerTask(){
 			@Override

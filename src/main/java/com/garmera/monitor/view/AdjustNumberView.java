@@ -41,6 +41,8 @@ public class AdjustNumberView extends LinearLayout {
 
     public AdjustNumberView(Context context) {
         super(context);
+        mUpperLimitValue = 10;
+        mLowerLimitValue = 1;
         initView(context);
     }
 
@@ -57,6 +59,10 @@ public class AdjustNumberView extends LinearLayout {
 
     public AdjustNumberView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AdjustNumberView, defStyleAttr, 0);
+        mUpperLimitValue = a.getInt(1, 10);
+        mLowerLimitValue = a.getInt(0, 1);
+        a.recycle();
         initView(context);
     }
 

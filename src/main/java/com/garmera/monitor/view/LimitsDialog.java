@@ -107,7 +107,8 @@ public class LimitsDialog extends Dialog {
             npLower_float.setWrapSelectorWheel(false);
         }
         // Keeps lower no higher than upper by pulling the other picker along. Only the whole-part
-        // pickers are compared.
+        // pickers are compared here; in float mode onOkClick keeps the lower value no higher than
+        // the upper one.
         npUpper.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int i, int i1) {
@@ -156,7 +157,8 @@ public class LimitsDialog extends Dialog {
         if (mListener != null) {
             if (mIsFloatEnable) {
                 mAlarmParams.setUpperValue(npUpper.getValue() * 10 + npUpper_float.getValue());
-                mAlarmParams.setLowerValue(npLower.getValue() * 10 + npLower_float.getValue());
+                mAlarmParams.setLowerValue(Math.min(npLower.getValue() * 10 + npLower_float.getValue(),
+                        mAlarmParams.getUpperValue()));
             } else {
                 mAlarmParams.setUpperValue(npUpper.getValue());
                 mAlarmParams.setLowerValue(npLower.getValue());
