@@ -111,19 +111,19 @@ public class LimitsDialog extends Dialog {
         // the upper one.
         npUpper.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                Log.i(TAG, "onValueChange: " + i1);
-                if (i1 < npLower.getValue()) {
-                    npLower.setValue(i1);
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                Log.i(TAG, "onValueChange: " + newVal);
+                if (newVal < npLower.getValue()) {
+                    npLower.setValue(newVal);
                 }
             }
         });
         npLower.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                Log.i(TAG, "onValueChange: " + i1);
-                if (i1 > npUpper.getValue()) {
-                    npUpper.setValue(i1);
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                Log.i(TAG, "onValueChange: " + newVal);
+                if (newVal > npUpper.getValue()) {
+                    npUpper.setValue(newVal);
                 }
 
             }
