@@ -74,32 +74,30 @@ public class AdjustNumberView extends LinearLayout {
 
     @OnClick(R.id.btnPlus)
     void onBtnPlus() {
-        int tmp;
-        tmp = Integer.parseInt(tvNumber.getText().toString());
+        int value = Integer.parseInt(tvNumber.getText().toString());
         btnMinus.setEnabled(true);
-        if (tmp < mUpperLimitValue) {
-            tmp++;
+        if (value < mUpperLimitValue) {
+            value++;
             if (mListener != null)
-                mListener.onValueChanged(tmp);
+                mListener.onValueChanged(value);
         } else {
             btnPlus.setEnabled(false);
         }
-        tvNumber.setText(tmp + "");
+        tvNumber.setText(value + "");
     }
 
     @OnClick(R.id.btnMinus)
     void onBtnMinus() {
-        int tmp;
-        tmp = Integer.parseInt(tvNumber.getText().toString());
+        int value = Integer.parseInt(tvNumber.getText().toString());
         btnPlus.setEnabled(true);
-        if (tmp > mLowerLimitValue) {
-            tmp -= 1;
+        if (value > mLowerLimitValue) {
+            value -= 1;
             if (mListener != null)
-                mListener.onValueChanged(tmp);
+                mListener.onValueChanged(value);
         } else {
             btnMinus.setEnabled(false);
         }
-        tvNumber.setText(tmp + "");
+        tvNumber.setText(value + "");
     }
 
     /**
