@@ -25,9 +25,7 @@ public class Utils {
 
     public static String getClockTime(){
         // Uses a 24-hour clock in the default time zone, for example "14:05".
-        SimpleDateFormat    sdf = new SimpleDateFormat("HH:mm");
-        String    date = sdf.format(new Date());
-        return date;
+        return new SimpleDateFormat("HH:mm").format(new Date());
     }
     public static void setScreenBrightness(Context c, int value){
         // c must be an Activity, or the cast throws ClassCastException.
