@@ -193,10 +193,10 @@ public class BTController {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// state change
-			case 3:
+			case BluetoothChatService.MESSAGE_STATE_CHANGE:
 				switch (msg.arg1) {
 				// connected
-				case 3:
+				case BluetoothChatService.STATE_CONNECTED:
 					Log.i(TAG,"<<<Bluetooth Devices>>>  connected") ;
 					isBTConnected = true;
 					mListener.onConnected();
@@ -204,12 +204,12 @@ public class BTController {
 						mReconnectTimer.cancel();
 					break;
 				// connecting
-				case 2:
+				case BluetoothChatService.STATE_CONNECTING:
 					Log.i(TAG,"<<<Bluetooth Devices>>>  Connecting") ;
 					break;
 				// Both of these states are treated as disconnected.
 				case 1:
-				case 0:
+				case BluetoothChatService.STATE_NONE:
 					Log.i(TAG,"<<<Bluetooth Devices>>>  disconnected") ;
 					mListener.onDisconnected();
 					isBTConnected = false;
@@ -217,7 +217,7 @@ public class BTController {
 				}
 				break;
 			// data read
-			case 9:
+			case BluetoothChatService.MESSAGE_READ:
 				// The payload is expected to be a byte array.
 				byte[] readBuf = (byte[]) msg.obj;
 				mListener.onReceiveData(readBuf);

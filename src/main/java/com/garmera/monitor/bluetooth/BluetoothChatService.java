@@ -21,11 +21,11 @@ public class BluetoothChatService {
 	// Serial Port Profile
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-	private static final int STATE_NONE = 0;
-	private static final int STATE_CONNECTING = 2;
-	private static final int STATE_CONNECTED = 3;
-	private static final int MESSAGE_STATE_CHANGE = 3;
-	private static final int MESSAGE_READ = 9;
+	static final int STATE_NONE = 0;
+	static final int STATE_CONNECTING = 2;
+	static final int STATE_CONNECTED = 3;
+	static final int MESSAGE_STATE_CHANGE = 3;
+	static final int MESSAGE_READ = 9;
 
 	private final Handler mHandler;
 	private volatile BluetoothSocket mSocket;
